@@ -38,7 +38,7 @@ class CustomProgressDialog : Dialog {
         try {
             // The GIF is read from application resources. On IOException the trace is only printed
             // and the image view keeps whatever it showed before.
-            gifDrawable = MyApplication.getContext()!!.resources
+            gifDrawable = MyApplication.context!!.resources
                 .let { GifDrawable(it, R.drawable.loadingimage) } // 从drawable资源中读取gif
             imageView!!.setImageDrawable(gifDrawable) // 设置动画
         } catch (e: IOException) {

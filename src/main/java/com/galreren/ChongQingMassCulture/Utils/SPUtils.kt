@@ -33,7 +33,7 @@ class SPUtils private constructor(){
     init {
         // Needs the application context to be set before the first getInstance, otherwise this
         // throws.
-        preferences = MyApplication.getContext()!!.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE)
+        preferences = MyApplication.context!!.getSharedPreferences(SHARED_NAME, Context.MODE_PRIVATE)
     }
 
     /**

@@ -48,7 +48,7 @@ class MainActivity : BaseActivity() {
                             .setNegativeButtonText("下次吧")
                             .setPositiveButtonText("来吧").build())
         }else{
-            getViewModel().checkVersion("2", "v" + MyApplication.version!!)
+            getViewModel().checkVersion("2", "v" + MyApplication.getVersion()!!)
         }
     }
 

@@ -46,7 +46,7 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
     override fun onPageCreate(savedInstanceState: Bundle?) {
         requestAppVersionInfo()
 
-        getViewModel().versionBean.observe(this, {
+        getViewModel().getVersionBean().observe(this, {
             LogUtil.makeLog("输出版本更新状态", Gson().toJson(it))
             if ("200" == it.status) {
                 it.data?.run {
@@ -92,8 +92,8 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
      * 请求版本信息
      */
     private fun requestAppVersionInfo() {
-        if (MyApplication.version != null)
-            getViewModel().checkVersion("CQQZWH", "v" + MyApplication.version!!)
+        if (MyApplication.getVersion() != null)
+            getViewModel().checkVersion("CQQZWH", "v" + MyApplication.getVersion()!!)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -141,8 +141,8 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
     override fun getUseDefaultLoading(): Boolean = false
 
     fun doNext() {
-        var isFirstStart = MyApplication.isFirstStart()
-        val userAgree = MyApplication.sharepref.getBoolean(GlobalConsts.userInfo_IsAgreePrivacy, false!!)
+        var isFirstStart = MyApplication.isFirstStart
+        val userAgree = MyApplication.sharepref.getBoolean(GlobalConsts.UserInfo_IsAgreePrivacy, false!!)
         if (!isFirstStart && userAgree) {
             gotoHome()
         } else {
@@ -153,7 +153,7 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
                         .setPositiveButton("同意") { dialog, which ->
                             HookMacAddressUtils.closeHookMacAddress()
                             MobSDK.submitPolicyGrantResult(true)
-                            MyApplication.sharepref.edit().putBoolean(GlobalConsts.userInfo_IsAgreePrivacy, true!!).apply()
+                            MyApplication.sharepref.edit().putBoolean(GlobalConsts.UserInfo_IsAgreePrivacy, true!!).apply()
                             dialog.dismiss()
                             gotoHome()
                         }

@@ -37,6 +37,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 
+import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -103,6 +104,7 @@ class WebViewActivity : BaseActivity() {
         } else {
             title = ""
         }
+        if (!TextUtils.isEmpty(title)) findViewById<MarqueeText>(R.id.toolbar_title_tv).text = title
 
         //是否显示隐私协议
         if (isShowPrivacyAgmt(intent)) {
@@ -143,7 +145,7 @@ class WebViewActivity : BaseActivity() {
         val sb = StringBuilder(userAgent)
         // The app name and version are appended to the default UA, so pages can tell they are
         // running inside this app.
-        sb.append(";  /whystation/${MyApplication.version} platform/android/")
+        sb.append(";  /whystation/${MyApplication.getVersion()} platform/android/")
         webSettings.userAgentString = sb.toString()
 
         //设置显示网页加载进度
@@ -522,6 +524,21 @@ class WebViewActivity : BaseActivity() {
 
     val FILECHOOSER_RESULTCODE = 1
     var mUploadMessage: ValueCallback<*>? = null
+
+    /**
+     * 把选择的文件交回等待中的网页回调
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_SELECT_FILE) {
+            uploadMessage?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+            uploadMessage = null
+        } else if (requestCode == FILECHOOSER_RESULTCODE) {
+            @Suppress("UNCHECKED_CAST")
+            (mUploadMessage as ValueCallback<Uri?>?)?.onReceiveValue(if (resultCode == RESULT_OK) data?.data else null)
+            mUploadMessage = null
+        }
+    }
 
     /**
      * 点击手机上的返回按钮，网页可后退时后退，否则关闭页面
