@@ -27,7 +27,6 @@ class PickerActivity : Activity() {
 
         private const val REQUEST_CAMERA = 1
         private const val REQUEST_ALBUM = 2
-        private const val KEY_CAMERA_FILE = "cameraFile"
     }
 
     // 相机写入的文件
@@ -35,17 +34,7 @@ class PickerActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) {
-            // Recreated while the camera/picker was open: its result still comes here, don't start another.
-            cameraFile = savedInstanceState.getString(KEY_CAMERA_FILE)?.let { File(it) }
-            return
-        }
         if (intent.getStringExtra(EXTRA_MODE) == MODE_CAMERA) openCamera() else openAlbum()
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        cameraFile?.let { outState.putString(KEY_CAMERA_FILE, it.path) }
     }
 
     private fun openCamera() {

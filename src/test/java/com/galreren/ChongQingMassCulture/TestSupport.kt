@@ -1,6 +1,7 @@
 package com.galreren.ChongQingMassCulture
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.sun3d.culturalsampleMVC.network.NetWorkManager
 import org.robolectric.Shadows.shadowOf
 import versionserver.VersionServer
@@ -19,6 +20,13 @@ object TestSupport {
         val server = VersionServer(version, description, forced, apk)
         System.setProperty(NetWorkManager.BASE_URL_PROPERTY, server.start())
         return server
+    }
+
+    /** FileProvider keeps its roots for the whole sandbox, but each test has its own external files dir. */
+    fun clearFileProviderCache() {
+        val cache = FileProvider::class.java.getDeclaredField("sCache")
+        cache.isAccessible = true
+        (cache.get(null) as MutableMap<*, *>).clear()
     }
 
     fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean) {

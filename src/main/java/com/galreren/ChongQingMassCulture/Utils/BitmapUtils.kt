@@ -22,8 +22,7 @@ object BitmapUtils {
     }
 
     /**
-     * 保存图片到文件：文件名以 .jpg/.jpeg 结尾时存为 JPEG，否则存为 PNG。
-     * 失败时抛出 IOException，压缩失败时删除写了一半的文件。
+     * 把图片存为 PNG 文件，失败时抛出 IOException
      */
     @Throws(IOException::class)
     fun save(bitmap: Bitmap, file: File) {
@@ -31,10 +30,7 @@ object BitmapUtils {
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             throw IOException("cannot create folder $parent")
         }
-        val name = file.name.lowercase()
-        val format = if (name.endsWith(".jpg") || name.endsWith(".jpeg")) Bitmap.CompressFormat.JPEG
-        else Bitmap.CompressFormat.PNG
-        val ok = FileOutputStream(file).use { bitmap.compress(format, 100, it) }
+        val ok = FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         if (!ok) {
             file.delete()
             throw IOException("bitmap compress failed: $file")
