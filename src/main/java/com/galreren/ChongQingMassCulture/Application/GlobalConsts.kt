@@ -28,7 +28,7 @@ object GlobalConsts {
 
     const val httpUrl_Privacy = "http://privacy.portal.example/user/privateProtocol.html"
 
-    val IP = if (MyApplication.isDebug) RELEASE_IP else DEBUG_IP
+    val IP = if (MyApplication.isDebug) DEBUG_IP else RELEASE_IP
 
     val IMG_IP = if(MyApplication.isDebug) DEBUG_IMG_IP else RELEASE_IMG_IP
 

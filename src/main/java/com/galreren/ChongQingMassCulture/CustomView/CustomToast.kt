@@ -39,9 +39,8 @@ class CustomToast private constructor() {
     }
 
     fun ToastShow(context: Context,root: ViewGroup?,tvString: String) {
-        // With a non-null root, inflate attaches the layout to root and returns root, so the
-        // lookups below search root.
-        val layout = ( context.let { LayoutInflater.from(it).inflate(R.layout.applayout_custom_toast_xml, root) }) as View
+        // root only supplies layout params; the toast layout is not attached to it.
+        val layout = ( context.let { LayoutInflater.from(it).inflate(R.layout.applayout_custom_toast_xml, root, false) }) as View
         val text = layout.findViewById<View>(R.id.text) as TextView
         val imageCollect = layout.findViewById<View>(R.id.iv) as ImageView
 

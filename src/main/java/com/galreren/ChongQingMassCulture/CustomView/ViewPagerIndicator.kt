@@ -15,6 +15,7 @@ class ViewPagerIndicator : LinearLayout {
 
     private var currentPosition = 0
     private var pointLRMargin = 0
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     constructor(context: Context) : super(context) {
         initAttr(context, null)
@@ -70,10 +71,12 @@ class ViewPagerIndicator : LinearLayout {
             addView(imageView)
         }
 
-        changeSelectedStatus(0, true)
+        currentPosition = viewpager.currentItem
+        changeSelectedStatus(currentPosition, true)
 
-        // Every call registers another callback on the pager; earlier ones stay registered.
-        viewpager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        // The callback of an earlier call is replaced, not added to.
+        pageChangeCallback?.let { viewpager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -84,7 +87,8 @@ class ViewPagerIndicator : LinearLayout {
                 }
             }
 
-        })
+        }
+        viewpager.registerOnPageChangeCallback(pageChangeCallback!!)
 
     }
 

@@ -47,10 +47,16 @@ class DialogsTest {
 
     @Test
     fun customToastShowsAppLayout() {
-        CustomToast.createToastConfig()!!.ToastShow(activity(), null, "已收藏")
+        val a = activity()
+        CustomToast.createToastConfig()!!.ToastShow(a, null, "已收藏")
         val t = ShadowToast.getLatestToast()
         assertEquals("已收藏", t.view!!.findViewById<TextView>(R.id.text).text.toString())
         assertEquals(Gravity.CENTER_VERTICAL to 200, t.gravity to t.yOffset)
+
+        val screen = LinearLayout(a)
+        CustomToast.createToastConfig()!!.ToastShow(a, screen, "已取消")
+        assertEquals(0, screen.childCount)
+        assertEquals("已取消", t.view!!.findViewById<TextView>(R.id.text).text.toString())
     }
 
     @Test

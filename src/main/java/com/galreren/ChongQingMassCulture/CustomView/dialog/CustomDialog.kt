@@ -138,6 +138,7 @@ class CustomDialog : Dialog {
                 // add the contentView to the dialog body
                 (layout.findViewById<View>(R.id.content) as LinearLayout)
                         .removeAllViews()
+                (contentView!!.parent as? ViewGroup)?.removeView(contentView)
                 (layout.findViewById<View>(R.id.content) as LinearLayout)
                         .addView(contentView, ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,

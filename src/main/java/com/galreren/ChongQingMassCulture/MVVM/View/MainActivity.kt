@@ -52,6 +52,11 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+        super.onPermissionsGranted(requestCode, perms)
+        if (EasyPermissions.hasPermissions(this, *permissions)) getViewModel().checkVersion("2", "v" + MyApplication.getVersion()!!)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if ((requestCode == 1002 || (requestCode == 1001 && resultCode == RESULT_OK)) && data != null) {

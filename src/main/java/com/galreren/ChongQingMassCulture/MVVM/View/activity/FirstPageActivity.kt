@@ -39,6 +39,8 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
      */
     private var appUpdateUrl = ""
 
+    private val handle = Handler()
+
     override fun getLayoutId(): Int = R.layout.activity_firstpage
 
     override fun getViewModel(): FirstPageViewModel = ViewModelProvider(this).get(FirstPageViewModel::class.java)
@@ -58,7 +60,7 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
                     } else {
                         doNext()
                     }
-                }
+                } ?: doNext()
             } else {
                 doNext()
             }
@@ -146,7 +148,6 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
         if (!isFirstStart && userAgree) {
             gotoHome()
         } else {
-            val handle = Handler()
             val runnable = Runnable {
                 val dialog: Dialog = CustomPrivacyDialog.Builder(this@FirstPageActivity)
                         .setTitle("隐私权限提醒")
@@ -169,6 +170,11 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
             }
             handle.postDelayed(runnable, 1500)
         }
+    }
+
+    override fun onDestroy() {
+        handle.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     fun gotoHome() {

@@ -177,10 +177,10 @@ class WebViewActivity : BaseActivity() {
                 // again.
                 val udid = DeviceUtils.getUUID()
                 if (TextUtils.isEmpty(udid)) {
-                    WebViewUtil.callInjectedJavaScript(webview, "window.deviceInfo=")
+                    WebViewUtil.callInjectedJavaScript(webview, "window.deviceInfo=null")
                 } else {
                     val udidJs =
-                        "window.whyAppDeviceInfo={\"deviceId\":\"$udid\",\"platform\":\"android\",\"sysVersion\":\"${DeviceUtils.getSystemVersion()}\",\"appVersion\":\"1.2.1\"}"
+                        "window.whyAppDeviceInfo={\"deviceId\":\"$udid\",\"platform\":\"android\",\"sysVersion\":\"${DeviceUtils.getSystemVersion()}\",\"appVersion\":\"${MyApplication.getVersion()}\"}"
                     //向网页注入当前设备信息
                     WebViewUtil.callInjectedJavaScript(webview, udidJs)
                 }
@@ -366,9 +366,10 @@ class WebViewActivity : BaseActivity() {
 
     var uploadMessage: ValueCallback<Array<Uri>>? = null
     val REQUEST_SELECT_FILE = 100
+    private val handler = Handler(Looper.getMainLooper())
 
     private fun sharePage() {
-        Handler(Looper.getMainLooper()).postDelayed(Runnable {
+        handler.postDelayed(Runnable {
             var infoBean: ShareInfoBean? = ShareInfoBean()
             infoBean?.link = webview?.url
             infoBean?.title = webview?.title
@@ -470,8 +471,8 @@ class WebViewActivity : BaseActivity() {
      * @param infoBean        bean数据实体类，包含分享所需要的文字、图片、url等重要网址信息
      */
     private fun share(resource: Bitmap, platformToShare: String?, infoBean: ShareInfoBean) {
-        // The file name is fixed, so each share overwrites the previous image. The exists() check
-        // below also passes whenever any earlier save succeeded.
+        // The file name is fixed, so each share overwrites the previous image. A failed save ends
+        // the share, so an image left by an earlier share is not sent.
         val file = File(
             getExternalCacheDir(),
             "fileName" + "_adverImg"
@@ -481,6 +482,7 @@ class WebViewActivity : BaseActivity() {
         } catch (e: IOException) {
             e.printStackTrace()
             LogUtil.makeTestToast(this@WebViewActivity, "图片保存失败")
+            return
         }
         if (!file.exists()) {
             LogUtil.makeTestToast(this@WebViewActivity, "图片未加载完，请稍候")
@@ -564,8 +566,12 @@ class WebViewActivity : BaseActivity() {
     //销毁控件
     override fun onDestroy() {
         super.onDestroy()
-        // This runs after super.onDestroy() and replaces the current page with a blank one.
+        // This runs after super.onDestroy(): it drops a pending share sheet, stops the progress
+        // timer, replaces the current page with a blank one and releases the WebView.
+        handler.removeCallbacksAndMessages(null)
+        timetask?.cancel()
         webview?.loadUrl("about:blank")
+        webview?.destroy()
     }
 
 

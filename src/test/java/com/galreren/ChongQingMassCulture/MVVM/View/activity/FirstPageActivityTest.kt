@@ -114,7 +114,7 @@ class FirstPageActivityTest {
     }
 
     @Test
-    fun noUpdateOrNon200AnswerGoesOnToPrivacyStep() = withServer(version = "1.2.1") {
+    fun noUpdateNon200OrEmptyAnswerGoesOnToPrivacyStep() = withServer(version = "1.2.1") {
         val activity = launch()
         TestSupport.waitFor { viewModel(activity).getVersionBean().value != null }
         assertEquals(0, viewModel(activity).getVersionBean().value!!.data!!.updateType)
@@ -125,6 +125,18 @@ class FirstPageActivityTest {
         val second = privacyDialogAfterDelay()
         assertNotNull(second)
         assertNotSame(first, second)
+        second!!.dismiss()
+
+        viewModel(activity).getVersionBean().value = BaseResponse(status = "200")
+        assertNotNull(privacyDialogAfterDelay())
+    }
+
+    @Test
+    fun leavingSplashWithinPrivacyDelayShowsNoDialog() = withServer(version = "1.2.1") {
+        val controller = Robolectric.buildActivity(FirstPageActivity::class.java).setup()
+        TestSupport.waitFor { viewModel(controller.get()).getVersionBean().value != null }
+        controller.pause().stop().destroy()
+        assertNull(privacyDialogAfterDelay())
     }
 
     @Test

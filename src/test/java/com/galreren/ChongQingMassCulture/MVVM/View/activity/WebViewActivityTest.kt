@@ -159,6 +159,16 @@ class WebViewActivityTest {
     }
 
     @Test
+    fun leavingBeforeShareSheetOpensShowsNoSheet() {
+        val c = Robolectric.buildActivity(WebViewActivity::class.java, Intent().putExtra("url", page)).setup()
+        chrome(c.get()).onProgressChanged(c.get().webview!!, 100)
+        c.get().findViewById<TextView>(R.id.toolbar_commit_tv).performClick()
+        c.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun shareAnswerAsJsonStringOrObjectBecomesBean() {
         val fromString = GsonUtils.string2Json("\"{\\\"title\\\":\\\"T\\\",\\\"link\\\":\\\"http://x\\\"}\"")
         val a = GsonUtils.gsonToBean(fromString, ShareInfoBean::class.java)!!
