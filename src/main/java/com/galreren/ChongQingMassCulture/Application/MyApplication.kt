@@ -29,7 +29,7 @@ class MyApplication : Application() {
         fun putPref(obj: UserBean){
             sharepref.edit().putString(GlobalConsts.UserInfo_userid, obj.userId).commit()
 
-            val bs = SerializableUtil.SerializableToString(obj)
+            val bs = SerializableUtil.serialize(obj)
             // By this point the userid is already committed, so this throw leaves a userid stored
             // with no bean.
             if (bs == null){

@@ -55,8 +55,7 @@ class CustomProgressDialog : Dialog {
      * yet.
      */
     fun setMessage(strMessage: String): CustomProgressDialog? {
-        val tvMsg = customProgressDialog!!
-        tvMsg.findViewById<TextView>(R.id.id_tv_loadingmsg).text = strMessage
+        customProgressDialog!!.findViewById<TextView>(R.id.id_tv_loadingmsg).text = strMessage
         return customProgressDialog
     }
 

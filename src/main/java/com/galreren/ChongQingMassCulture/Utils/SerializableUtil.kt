@@ -11,9 +11,9 @@ import java.io.Serializable
 object SerializableUtil {
 
     /**
-     * Returns the serialized bytes, not a string; null if writing fails.
+     * Returns the serialized bytes; null if writing fails.
      */
-    fun SerializableToString(obj : Serializable): ByteArray? {
+    fun serialize(obj : Serializable): ByteArray? {
         try {
             val baos = ByteArrayOutputStream()
             val oos = ObjectOutputStream(baos)

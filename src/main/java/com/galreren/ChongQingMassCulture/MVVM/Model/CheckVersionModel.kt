@@ -17,13 +17,13 @@ object CheckVersionModel : BaseModel() {
         hashMap["machineCode"] = machineCode
         hashMap["versionNo"] = versionNo
 
-        val gson = Gson().toJson(hashMap)
-        val body: RequestBody = BaseRequestBody.create(gson) as RequestBody
-        return apiService.getBeforeNews(body)
+        val json = Gson().toJson(hashMap)
+        val body: RequestBody = BaseRequestBody.create(json)
+        return apiService.checkMachineInfo(body)
     }
 
     interface App_CheckVersionService {
         @POST("/why/machineInfo/checkMachineInfo")
-        suspend fun getBeforeNews(@Body jsonBody: RequestBody): BaseResponse<AppVersionBean>
+        suspend fun checkMachineInfo(@Body jsonBody: RequestBody): BaseResponse<AppVersionBean>
     }
 }
