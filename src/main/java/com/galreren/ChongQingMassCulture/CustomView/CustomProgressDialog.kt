@@ -3,7 +3,6 @@ package com.galreren.ChongQingMassCulture.CustomView
 import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
-import android.view.View
 import android.widget.TextView
 import com.galreren.ChongQingMassCulture.Application.MyApplication
 import com.galreren.ChongQingMassCulture.R
@@ -33,13 +32,12 @@ class CustomProgressDialog : Dialog {
         // run. It runs on both gaining and losing focus, so the GIF is reloaded each time.
         val mCustomProgressDialog = customProgressDialog ?: return
         imageView =
-            mCustomProgressDialog.findViewById<View>(R.id.loadingImageView) as GifImageView// gif加载控件
+            mCustomProgressDialog.findViewById<GifImageView>(R.id.loadingImageView)// gif加载控件
         // 加载指定的动画资源
         try {
             // The GIF is read from application resources. On IOException the trace is only printed
             // and the image view keeps whatever it showed before.
-            gifDrawable = MyApplication.context!!.resources
-                .let { GifDrawable(it, R.drawable.loadingimage) } // 从drawable资源中读取gif
+            gifDrawable = GifDrawable(MyApplication.context!!.resources, R.drawable.loadingimage) // 从drawable资源中读取gif
             imageView!!.setImageDrawable(gifDrawable) // 设置动画
         } catch (e: IOException) {
             e.printStackTrace()

@@ -5,7 +5,6 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import com.galreren.ChongQingMassCulture.R
@@ -40,9 +39,8 @@ class CustomToast private constructor() {
 
     fun ToastShow(context: Context,root: ViewGroup?,tvString: String) {
         // root only supplies layout params; the toast layout is not attached to it.
-        val layout = ( context.let { LayoutInflater.from(it).inflate(R.layout.applayout_custom_toast_xml, root, false) }) as View
-        val text = layout.findViewById<View>(R.id.text) as TextView
-        val imageCollect = layout.findViewById<View>(R.id.iv) as ImageView
+        val layout = LayoutInflater.from(context).inflate(R.layout.applayout_custom_toast_xml, root, false)
+        val text = layout.findViewById<TextView>(R.id.text)
 
         text.text = tvString
         text.setTextColor(context.resources.getColor(R.color.custom_white))

@@ -1,6 +1,5 @@
 package com.galreren.ChongQingMassCulture.Utils
 
-import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -14,7 +13,6 @@ object DateUtils {
         } else {
             format = formatStr
         }
-        val instance = DateFormat.getDateInstance()
         // Uses the default locale and time zone, so 0 gives "1970-01-01 08:00:00" at UTC+8.
         val simpleDateFormat = SimpleDateFormat(format, Locale.getDefault())
         return simpleDateFormat.format(timestamp)

@@ -99,14 +99,14 @@ class CustomDialog : Dialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT))
             // set the dialog title
-            (layout.findViewById<View>(R.id.title) as TextView).text = title
+            layout.findViewById<TextView>(R.id.title).text = title
             // set the confirm button
             if (positiveButtonText != null) {
-                (layout.findViewById<View>(R.id.positiveButton) as TextView).text = positiveButtonText
+                layout.findViewById<TextView>(R.id.positiveButton).text = positiveButtonText
                 // Clicks are taken on the wrapper layout, not the text. The dialog is not
                 // dismissed here, so the listener must do it.
                 if (positiveButtonClickListener != null) {
-                    (layout.findViewById<View>(R.id.positiveButton_rv) as RelativeLayout)
+                    layout.findViewById<RelativeLayout>(R.id.positiveButton_rv)
                             .setOnClickListener {
                                 positiveButtonClickListener!!.onClick(dialog,
                                     DialogInterface.BUTTON_POSITIVE)
@@ -118,10 +118,10 @@ class CustomDialog : Dialog {
             }
             // set the cancel button
             if (negativeButtonText != null) {
-                (layout.findViewById<View>(R.id.negativeButton) as TextView).text = negativeButtonText
+                layout.findViewById<TextView>(R.id.negativeButton).text = negativeButtonText
                 // As for the positive button, the listener is responsible for dismissing.
                 if (negativeButtonClickListener != null) {
-                    (layout.findViewById<View>(R.id.negativeButton_rv) as RelativeLayout)
+                    layout.findViewById<RelativeLayout>(R.id.negativeButton_rv)
                             .setOnClickListener {
                                 negativeButtonClickListener!!.onClick(dialog, DialogInterface.BUTTON_NEGATIVE)
                             }
@@ -132,14 +132,14 @@ class CustomDialog : Dialog {
             }
             // set the content message
             if (message != null) {
-                (layout.findViewById<View>(R.id.message) as TextView).text = message
+                layout.findViewById<TextView>(R.id.message).text = message
             } else if (contentView != null) {
                 // if no message set
                 // add the contentView to the dialog body
-                (layout.findViewById<View>(R.id.content) as LinearLayout)
+                layout.findViewById<LinearLayout>(R.id.content)
                         .removeAllViews()
                 (contentView!!.parent as? ViewGroup)?.removeView(contentView)
-                (layout.findViewById<View>(R.id.content) as LinearLayout)
+                layout.findViewById<LinearLayout>(R.id.content)
                         .addView(contentView, ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT))

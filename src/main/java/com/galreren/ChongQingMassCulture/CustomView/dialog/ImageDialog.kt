@@ -18,8 +18,7 @@ class ImageDialog: BaseDialogFragment() {
     override fun initData(bundle: Bundle?) {
         // Throws if the arguments or the "dialog_id" entry are missing, so the dialog must be
         // built through newInstance.
-        mImgList = (bundle?.getSerializable("dialog_id")
-            ?: throw NullPointerException("null cannot be cast to non-null type kotlin.collections.MutableList<com.galreren.ChongQingMassCulture.Bean.LocalImgBean>")) as MutableList<LocalImgBean>
+        mImgList = bundle?.getSerializable("dialog_id") as MutableList<LocalImgBean>
     }
 
     override fun initView(view: View) {

@@ -20,8 +20,7 @@ class VersionUpdateDialog: BaseDialogFragment() {
         // Without arguments the bean stays null and the dialog dismisses itself; arguments lacking
         // "dialog_content" throw instead.
         bundle?.let {
-            mAppVersionBean = (it.getSerializable("dialog_content")
-                ?: throw NullPointerException("null cannot be cast to non-null type com.galreren.ChongQingMassCulture.Bean.AppVersionBean")) as AppVersionBean
+            mAppVersionBean = it.getSerializable("dialog_content") as AppVersionBean
         }
 
         mAppVersionBean?.let {

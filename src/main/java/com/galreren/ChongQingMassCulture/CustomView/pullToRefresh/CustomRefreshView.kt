@@ -49,7 +49,7 @@ class CustomRefreshView : LinearLayout, SwipeRefreshTrigger, SwipeTrigger {
         view = View.inflate(context, R.layout.applayout_custom_swipehead, null)  //加载View
         addView(view, lp)  //添加View进父容器
 
-        refreshTv = view!!.findViewById<View>(R.id.refresh_tv) as TextView
+        refreshTv = view!!.findViewById<TextView>(R.id.refresh_tv)
     }
 
     override fun onRefresh() {

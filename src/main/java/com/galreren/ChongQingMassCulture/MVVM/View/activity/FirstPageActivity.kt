@@ -144,7 +144,7 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
 
     fun doNext() {
         var isFirstStart = MyApplication.isFirstStart
-        val userAgree = MyApplication.sharepref.getBoolean(GlobalConsts.UserInfo_IsAgreePrivacy, false!!)
+        val userAgree = MyApplication.sharepref.getBoolean(GlobalConsts.UserInfo_IsAgreePrivacy, false)
         if (!isFirstStart && userAgree) {
             gotoHome()
         } else {
@@ -154,7 +154,7 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
                         .setPositiveButton("同意") { dialog, which ->
                             HookMacAddressUtils.closeHookMacAddress()
                             MobSDK.submitPolicyGrantResult(true)
-                            MyApplication.sharepref.edit().putBoolean(GlobalConsts.UserInfo_IsAgreePrivacy, true!!).apply()
+                            MyApplication.sharepref.edit().putBoolean(GlobalConsts.UserInfo_IsAgreePrivacy, true).apply()
                             dialog.dismiss()
                             gotoHome()
                         }

@@ -491,7 +491,6 @@ class WebViewActivity : BaseActivity() {
         val picBitmapPath = file.path
         val shareTitle = infoBean.title
         //分享 图片 链接 描述 标题
-        val img = picBitmapPath
         val link = infoBean.link
         val text = infoBean.desc
         val oks = OnekeyShare()
@@ -504,7 +503,7 @@ class WebViewActivity : BaseActivity() {
         oks.setTitle(shareTitle)
         oks.setTitleUrl(link)
         oks.setText(text)
-        oks.setImagePath(img)
+        oks.setImagePath(picBitmapPath)
         oks.setUrl(link)
         oks.setCallback(callback)
         oks.show(this@WebViewActivity)
