@@ -35,9 +35,9 @@ class ViewPagerIndicator : LinearLayout {
 
     private fun initAttr(context: Context?, attrs: AttributeSet?) {
         val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator)
-        // Reads the styleable's first attribute as a pixel size. When it is unset, the default is
+        // Reads pointMargin as a pixel size. When it is unset, the default is
         // 5 raw pixels, not 5 dp.
-        pointLRMargin = typedArray?.getDimensionPixelSize(0, 5) ?: DensityUtils.dp2px(5f).toInt()
+        pointLRMargin = typedArray?.getDimensionPixelSize(R.styleable.ViewPagerIndicator_pointMargin, 5) ?: DensityUtils.dp2px(5f).toInt()
         typedArray?.recycle()
     }
 

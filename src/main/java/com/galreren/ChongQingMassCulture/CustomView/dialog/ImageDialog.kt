@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.galreren.ChongQingMassCulture.Bean.LocalImgBean
 import com.galreren.ChongQingMassCulture.R
+import com.galreren.ChongQingMassCulture.Utils.ConstantUtils
 
 /**
  * Shows at most two images with optional captions; entries after the second in the list are
@@ -18,7 +19,7 @@ class ImageDialog: BaseDialogFragment() {
     override fun initData(bundle: Bundle?) {
         // Throws if the arguments or the "dialog_id" entry are missing, so the dialog must be
         // built through newInstance.
-        mImgList = bundle?.getSerializable("dialog_id") as MutableList<LocalImgBean>
+        mImgList = bundle?.getSerializable(ConstantUtils.DIALOG_IMG_ID) as MutableList<LocalImgBean>
     }
 
     override fun initView(view: View) {
@@ -65,7 +66,7 @@ class ImageDialog: BaseDialogFragment() {
             return ImageDialog().apply {
                 val args = Bundle()
                 // The list must be an ArrayList at runtime, or this cast throws.
-                args.putSerializable("dialog_id", imgList as ArrayList<LocalImgBean>)
+                args.putSerializable(ConstantUtils.DIALOG_IMG_ID, imgList as ArrayList<LocalImgBean>)
                 arguments = args
             }
         }

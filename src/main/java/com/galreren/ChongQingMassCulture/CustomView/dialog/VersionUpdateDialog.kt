@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.galreren.ChongQingMassCulture.Bean.AppVersionBean
 import com.galreren.ChongQingMassCulture.R
+import com.galreren.ChongQingMassCulture.Utils.ConstantUtils
 import com.galreren.ChongQingMassCulture.Utils.LogUtil
 
 class VersionUpdateDialog: BaseDialogFragment() {
@@ -20,7 +21,7 @@ class VersionUpdateDialog: BaseDialogFragment() {
         // Without arguments the bean stays null and the dialog dismisses itself; arguments lacking
         // "dialog_content" throw instead.
         bundle?.let {
-            mAppVersionBean = it.getSerializable("dialog_content") as AppVersionBean
+            mAppVersionBean = it.getSerializable(ConstantUtils.DIALOG_CONTENT) as AppVersionBean
         }
 
         mAppVersionBean?.let {
@@ -109,7 +110,7 @@ class VersionUpdateDialog: BaseDialogFragment() {
         fun newInstance(appVersionBean: AppVersionBean): VersionUpdateDialog{
             return VersionUpdateDialog().apply {
                 val args = Bundle()
-                args.putSerializable("dialog_content", appVersionBean)
+                args.putSerializable(ConstantUtils.DIALOG_CONTENT, appVersionBean)
                 arguments = args
             }
         }

@@ -12,6 +12,7 @@ import com.galreren.ChongQingMassCulture.Base.BaseActivity
 import com.galreren.ChongQingMassCulture.MVVM.ViewModel.MainViewModel
 import com.galreren.ChongQingMassCulture.R
 import com.galreren.ChongQingMassCulture.TheThird.Glide.GlideEngine
+import com.galreren.ChongQingMassCulture.Utils.ConstantUtils
 import com.galreren.ChongQingMassCulture.Utils.LogUtil
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.models.album.entity.Photo
@@ -33,7 +34,7 @@ class MainActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.photo_tv).setOnClickListener{
             EasyPhotos.createCamera(this)
-                    .setFileProviderAuthority("com.galreren.shimen_tv.fileprovider")
+                    .setFileProviderAuthority(ConstantUtils.APP_AUTHORITY)
                     .start(1001)
         }
 

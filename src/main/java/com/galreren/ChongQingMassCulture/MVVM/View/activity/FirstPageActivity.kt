@@ -16,6 +16,7 @@ import com.galreren.ChongQingMassCulture.CustomView.dialog.VersionUpdateDialog
 import com.galreren.ChongQingMassCulture.MVVM.ViewModel.FirstPageViewModel
 import com.galreren.ChongQingMassCulture.R
 import com.galreren.ChongQingMassCulture.Utils.LogUtil
+import com.galreren.ChongQingMassCulture.Utils.RequestCodeUtils
 import com.galreren.ChongQingMassCulture.Utils.UpdateOsUtils
 import com.galreren.flutter_CloudStation.util.HookMacAddressUtils
 import com.google.gson.Gson
@@ -100,7 +101,7 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode == 10001) {
+        if (resultCode == RESULT_OK && requestCode == RequestCodeUtils.PERMISSION_APP_INSTALL) {
             downloadAPP()
         }
     }
@@ -114,7 +115,7 @@ class FirstPageActivity : BaseActivity(), VersionUpdateDialog.OnUpdateListener {
                     downloadAPP()
                 } else {
                     val uri = Uri.parse("package:$packageName")
-                    startActivityForResult(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri), 10001)
+                    startActivityForResult(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri), RequestCodeUtils.PERMISSION_APP_INSTALL)
                 }
             }
         }

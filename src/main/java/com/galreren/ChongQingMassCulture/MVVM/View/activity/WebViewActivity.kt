@@ -43,6 +43,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.galreren.ChongQingMassCulture.Application.GlobalConsts
 import com.galreren.ChongQingMassCulture.Application.MyApplication
 import com.galreren.ChongQingMassCulture.Base.BaseActivity
 import com.galreren.ChongQingMassCulture.Base.BaseViewModel
@@ -475,7 +476,7 @@ class WebViewActivity : BaseActivity() {
         // the share, so an image left by an earlier share is not sent.
         val file = File(
             getExternalCacheDir(),
-            "fileName" + "_adverImg"
+            GlobalConsts.FileName_adverImg
         )
         try {
             BitmapUtils.save(resource, file)
